@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.game.mix.sdk.sdk.GameMixSdk;
+import com.melrizo.bridge.BridgeEntry;
 import com.melrizo.bridge.module.ModuleManager;
 import com.melrizo.main.R;
 
@@ -25,6 +26,7 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BridgeEntry.init(this);
         Log.i("srtt_game", "AppActivity_onCreate");
         // Keeps the display awake for as long as this window is shown.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
