@@ -30,18 +30,18 @@ public class BridgeEntry {
     }
     private static void initModules(){
         DomXmlParser xmlParser = new DomXmlParser("PluginConfig.xml");
-        ArrayMap<String, ArrayMap<String, String>> pMap = xmlParser.parseModules();
-        for(Map.Entry<String, ArrayMap<String, String>> plugin : pMap.entrySet()){
+        ArrayMap<String, ArrayMap<String, String>> pluginMap = xmlParser.parseModules();
+        for(Map.Entry<String, ArrayMap<String, String>> plugin : pluginMap.entrySet()){
             String moduleName = plugin.getKey();
-            ArrayMap<String, String> moduleConfigTmp = plugin.getValue();
+            ArrayMap<String, String> moduleConfig = plugin.getValue();
             String path = "plugin." + moduleName;
             Log.i("BridgeEntry", path);
             // A module name such as Foo becomes the class path plugin.Foo. When no instance comes
             // back, that plugin is skipped and never registered.
-            IModule tmp = (IModule) ReflectTool.regInstance(path, moduleName);
-            if(tmp != null){
-                tmp.setModuleData(moduleConfigTmp);
-                ModuleManager.getInstance().loadModule(tmp);
+            IModule module = (IModule) ReflectTool.regInstance(path, moduleName);
+            if(module != null){
+                module.setModuleData(moduleConfig);
+                ModuleManager.getInstance().loadModule(module);
             }
         }
     }
