@@ -53,10 +53,10 @@ public class Srtt extends IModule implements IWrapperAccount, IWrapperIAP,
             GameMixSdk.getInstance().setGameMixListener(new GameMixListener() {
 
                 @Override
-                public void onLogin(int i, GameMixUserData gameMixUserData) {
+                public void onLogin(int code, GameMixUserData gameMixUserData) {
                     // Codes other than Success and Failed are ignored, so Lua gets no event for
                     // them.
-                    if (i == GameMixSdk.Success) {
+                    if (code == GameMixSdk.Success) {
 
                         // On a JSONException the half-built object is still sent, so Lua may
                         // receive it without token.
@@ -69,7 +69,7 @@ public class Srtt extends IModule implements IWrapperAccount, IWrapperIAP,
                         }
                         JavaMessage.CallLuaGL("OnLoginSuccess", obj.toString());
                         Log.i("GameMixSdk", "登录成功：" + gameMixUserData.toString());
-                    } else if (i == GameMixSdk.Failed) {
+                    } else if (code == GameMixSdk.Failed) {
                         //登录失败时登出并重新弹出登录页面
                         Srtt.this.logout(new JSONObject());
                         // logout and login each post a Runnable to the UI thread in this order, so
@@ -139,16 +139,15 @@ public class Srtt extends IModule implements IWrapperAccount, IWrapperIAP,
         // reports.
         JavaMessage.CallLuaGL("HideLoadingView");
         Log.i("xf_game", json.toString());
-        String orderId = "";
         // The first 10 digits of the millisecond clock are the whole seconds; for example
         // 1234567890123 becomes "1234567890".
-        orderId += String.valueOf(new Date().getTime()).substring(0, 10);
+        String seconds = String.valueOf(new Date().getTime()).substring(0, 10);
         String vip = json.optString("vip");
         String cpOrderId = json.optString("extern");  ///"cpOrderId" : string 类型
         // The order id sent to the SDK is the game's "extern" id with that seconds suffix, e.g.
         // "A1" + "1234567890" = "A11234567890", so repeated purchases with the same extern id get
         // distinct order ids.
-        String extension = cpOrderId+orderId;
+        String orderId = cpOrderId+seconds;
         // Converts whole yuan to fen, e.g. "6" gives "600"; a missing or non-integer "money" makes
         // parseInt throw NumberFormatException before anything is sent to the SDK.
         String money = ""+100*Integer.parseInt(json.optString("money"));
@@ -171,7 +170,7 @@ public class Srtt extends IModule implements IWrapperAccount, IWrapperIAP,
         paymentBean.setRoleName(roleName);
         paymentBean.setRoleId(roleId);
         paymentBean.setRoleLevel(roleLevel);
-        paymentBean.setOrderId(extension);
+        paymentBean.setOrderId(orderId);
         paymentBean.setMoney(money);  //单位分
         paymentBean.setVip(vip);
         paymentBean.setBalance(balance);
