@@ -108,8 +108,7 @@ public class GameSpUtils {
 
         private static Method findApplyMethod() {
             try {
-                Class clz = SharedPreferences.Editor.class;
-                return clz.getMethod("apply");
+                return SharedPreferences.Editor.class.getMethod("apply");
             } catch (NoSuchMethodException e) {
             }
 
